@@ -167,6 +167,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void savedUserIsRestoredAtStart() throws Exception {
+        signUp("13800000009");
+        long userIdx = app().user.getUserIdx();
+        app().user = null;
+        app().onCreate();
+        assertEquals(userIdx, app().user.getUserIdx());
+        assertEquals("13800000009", app().user.getUserPhone());
+        assertEquals(MD5Util.MD5LC("secret1"), app().user.getUserPassword());
+    }
+
+    @Test
     public void agreementLinkOpensItsPage() throws Exception {
         registerActivity1 step1 = openStep1();
         step1.findViewById(R.id.to_user_aggrement).performClick();
