@@ -4,7 +4,7 @@ package org.selrivo;
  * @desc apk配置文件
  */
 public final class ConfigInfo {
-    public static final String SERVER_ADDR = "http://app.shop.example:80/"; // 请求服务器地址
+    public static final String SERVER_ADDR = "https://app.shop.example/"; // 请求服务器地址
 
     public static final String APP_NAME = "中品荟"; // 应用名称
     public static final String platformId = "46"; // 平台Id

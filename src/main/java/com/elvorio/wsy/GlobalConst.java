@@ -8,11 +8,11 @@ public class GlobalConst {
     public static final String redirect_url = "http://shop.mall.example/weixinpl/common_shop/jiushop/forward.php?redirect_url=";
     public static final String platformId = "206";
 
-    public static final String SERVER_ADDR = "http://app.chat.example:80/";
+    public static final String SERVER_ADDR = "https://app.chat.example/";
 
     public static final String SERVER_RESOURCE = SERVER_ADDR + "YAChatManage/resources/";
     public static final String YACHATMANAGE_VERSION = "YAChatManage/";
-    public static final String SERVER_API = "http://app.chat.example:80/YAChatManage/clientAPI/";
+    public static final String SERVER_API = "https://app.chat.example/YAChatManage/clientAPI/";
     public static final String URL_APP_DOWNLOAD = SERVER_ADDR + "YAChatManage/App/download";
     public static final String API_SPLASH_GONGGAO       = SERVER_API + "getSplashInfo";                 //闪屏广告信息
     public static final String API_SHANCHU_PENGYOU       = SERVER_API + "removeMyMsgFriend";           //删除朋友

@@ -558,13 +558,13 @@ public class UtilsMe {
         return strJsonInfo;
     }
 
-    public static boolean isBlockUrl(Context context){
+    public static boolean isBlockUrl(Context context, String strUrl){
         boolean bRet = false;
         try {
             String strBlockMenu = UtilsMe.getBlockMenu(context);
             String lstBlockMenu[] = strBlockMenu.split(";");
             for (int i = 0; i < lstBlockMenu.length; i++) {
-                if (strBlockMenu.contains(lstBlockMenu[i].trim())) {
+                if (strUrl.contains(lstBlockMenu[i].trim())) {
                     return true;
                 }
             }

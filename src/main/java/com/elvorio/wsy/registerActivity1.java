@@ -179,7 +179,7 @@ public class registerActivity1 extends UIBaseActivity implements TextWatcher {
 				map.put("type", "1");
 				map.put("sendType", "200");
 				CallUtils.sendSMS api = RetrofitUtils.createApi(this, CallUtils.sendSMS.class);
-				RetrofitUtils.Request(mContext, 23, api.getCall(etPhone.getText().toString(),"46",map), handler);
+				RetrofitUtils.Request(mContext, 23, api.getCall(etPhone.getText().toString().trim(),"46",map), handler);
 				showWaitingView();
 			}
 			break;

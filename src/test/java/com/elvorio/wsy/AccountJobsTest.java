@@ -39,6 +39,8 @@ import org.selrivo.MD5Util;
 import org.selrivo.MyGlobal;
 import org.selrivo.MyUtil;
 import org.selrivo.db.DBUtil;
+import org.selrivo.net.CallUtils;
+import org.selrivo.net.RetrofitUtils;
 
 import stubs.ClientApiServer;
 
@@ -341,6 +343,18 @@ public class AccountJobsTest {
             sendCode(step1, "13800000008");
             assertEquals(str(R.string.error_msg_network), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(step1).getNextStartedActivity());
+        } finally {
+            System.setProperty("server_api_url", url);
+        }
+    }
+
+    @Test
+    public void passwordsAndCodesGoOverHttpsByDefault() {
+        String url = System.getProperty("server_api_url");
+        System.clearProperty("server_api_url");
+        try {
+            CallUtils.findUserPass api = RetrofitUtils.createApi(app(), CallUtils.findUserPass.class);
+            assertTrue(api.getCall("13800000009", "p", "1", "1", "46").request().url().isHttps());
         } finally {
             System.setProperty("server_api_url", url);
         }

@@ -40,6 +40,7 @@ public class UtilsMeTest {
         assertEquals("{}", UtilsMe.getTabInfoJObj(ctx));
         assertEquals("{}", UtilsMe.getGonggaoInfoJArr(ctx));
         assertEquals("{}", UtilsMe.getBlockMenu(ctx));
+        assertFalse(UtilsMe.isBlockUrl(ctx, "http://h/x"));
         assertEquals("", UtilsMe.getAppData(ctx));
         assertEquals(0, UtilsMe.getXinpengyouBadge(ctx));
         assertEquals(0, UtilsMe.getPengyouquanBadge(ctx));
@@ -74,6 +75,8 @@ public class UtilsMeTest {
         assertEquals("{\"a\":1}", UtilsMe.getTabInfoJObj(ctx));
         assertEquals("{\"g\":1}", UtilsMe.getGonggaoInfoJArr(ctx));
         assertEquals("x;y", UtilsMe.getBlockMenu(ctx));
+        assertTrue(UtilsMe.isBlockUrl(ctx, "http://h/y/1"));
+        assertFalse(UtilsMe.isBlockUrl(ctx, "http://h/z"));
         assertEquals("{\"d\":1}", UtilsMe.getAppData(ctx));
         assertEquals(1, UtilsMe.getXinpengyouBadge(ctx));
         assertEquals(2, UtilsMe.getPengyouquanBadge(ctx));
