@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends UIBaseActivity {
 
                     remainTime--;
 
-                    FetchTime();
+                    showRemainTime();
 
                     if (remainTime > 0) {
                         Message message = Message.obtain();
@@ -134,8 +134,8 @@ public class ForgetPasswordActivity extends UIBaseActivity {
 
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 
-                CallUtils.findUserPass submit_sendCode = RetrofitUtils.createApi(this, CallUtils.findUserPass.class);
-                RetrofitUtils.Request(mContext, 24, submit_sendCode.getCall(userPhone, MD5Util.MD5LC(etPassword.getText().toString()),
+                CallUtils.findUserPass findUserPassApi = RetrofitUtils.createApi(this, CallUtils.findUserPass.class);
+                RetrofitUtils.Request(mContext, 24, findUserPassApi.getCall(userPhone, MD5Util.MD5LC(etPassword.getText().toString()),
                         etCode.getText().toString(),smsId,"46" ), handler);
                 showWaitingView();
 
@@ -196,7 +196,7 @@ public class ForgetPasswordActivity extends UIBaseActivity {
                             Toast.makeText(mContext,mess,Toast.LENGTH_SHORT).show();
                             btnGet.setEnabled(false);
                             remainTime = 120;
-                            FetchTime();
+                            showRemainTime();
 
                             Message message = Message.obtain();
                             message.what = REFRESH_TIME;
@@ -238,7 +238,7 @@ public class ForgetPasswordActivity extends UIBaseActivity {
         }
     };
 
-    private void FetchTime() {
+    private void showRemainTime() {
         if (remainTime > 0) {
             btnGet.setText(remainTime+this.getString(R.string.label_miao));
         } else {

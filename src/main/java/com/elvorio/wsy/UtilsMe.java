@@ -474,8 +474,8 @@ public class UtilsMe {
     public static String getTabInfoJObj(Context context){
         SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
         // Defaults to "{}" when nothing is stored.
-        String lAdminIdx = _pref.getString("tab_info_jsonobj_info", "{}");
-        return lAdminIdx;
+        String strInfo = _pref.getString("tab_info_jsonobj_info", "{}");
+        return strInfo;
     }
 
 
@@ -491,8 +491,8 @@ public class UtilsMe {
         SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
         // The default is "{}" even though the name says JArr. getGonggaoImgUrl treats both "" and
         // "{}" as no notice.
-        String lAdminIdx = _pref.getString("gonggao_info_json_info", "{}");
-        return lAdminIdx;
+        String strInfo = _pref.getString("gonggao_info_json_info", "{}");
+        return strInfo;
     }
 
     /**
@@ -540,8 +540,8 @@ public class UtilsMe {
     public static String getBlockMenu(Context context){
         SharedPreferences _pref = context.getSharedPreferences("preference_wsy", Context.MODE_PRIVATE);
         // Defaults to "{}" when nothing is stored.
-        String lAdminIdx = _pref.getString("block_menu_info_json_info", "{}");
-        return lAdminIdx;
+        String strInfo = _pref.getString("block_menu_info_json_info", "{}");
+        return strInfo;
     }
 
     public static void setAppData(Context context, String strInfo) {
