@@ -19,10 +19,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.selrivo.ConfigInfo;
 import org.selrivo.MD5Util;
 import org.selrivo.MyUtil;
 import org.selrivo.db.DBUtil;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 
 public class ForgetPasswordActivity extends UIBaseActivity {
@@ -108,7 +110,7 @@ public class ForgetPasswordActivity extends UIBaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("sendType", "300");
                 CallUtils.sendSMS getSMScall = RetrofitUtils.createApi(this, CallUtils.sendSMS.class);
-                RetrofitUtils.Request(mContext, 23, getSMScall.getCall(userPhone, "46", map), handler);
+                RetrofitUtils.Request(mContext, 23, getSMScall.getCall(userPhone, ConfigInfo.platformId, map), handler);
                 showWaitingView();
                 break;
             case R.id.btnOK:
@@ -136,7 +138,7 @@ public class ForgetPasswordActivity extends UIBaseActivity {
 
                 CallUtils.findUserPass findUserPassApi = RetrofitUtils.createApi(this, CallUtils.findUserPass.class);
                 RetrofitUtils.Request(mContext, 24, findUserPassApi.getCall(userPhone, MD5Util.MD5LC(etPassword.getText().toString()),
-                        etCode.getText().toString(),smsId,"46" ), handler);
+                        etCode.getText().toString(),smsId,ConfigInfo.platformId ), handler);
                 showWaitingView();
 
                 break;
@@ -159,24 +161,24 @@ public class ForgetPasswordActivity extends UIBaseActivity {
 
             // 0：正常，1：网络错误，2：内容错误
             int isWrong = state;
-            if (isWrong != 1) {
-                isWrong = 2;
+            if (isWrong != NetConfiguration.NET_RESULT_ERROR_SERVER) {
+                isWrong = NetConfiguration.NET_RESULT_ERROR_CONTENT;
                 try {
                     jsContentObj = new JSONObject(response);
                     if (jsContentObj == null) {
-                        isWrong = 2;
+                        isWrong = NetConfiguration.NET_RESULT_ERROR_CONTENT;
                     } else {
-                        isWrong = 0;
+                        isWrong = NetConfiguration.NET_RESULT_OK;
                     }
                 } catch (Exception e) {
                 }
             }
 
-            if (isWrong == 1) {
+            if (isWrong == NetConfiguration.NET_RESULT_ERROR_SERVER) {
                 Toast.makeText(mContext, R.string.error_msg_network,
                         Toast.LENGTH_SHORT).show();
                 return;
-            } else if (isWrong == 2) {
+            } else if (isWrong == NetConfiguration.NET_RESULT_ERROR_CONTENT) {
                 Toast.makeText(mContext, R.string.error_msg_content,
                         Toast.LENGTH_SHORT).show();
                 return;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 
+import org.selrivo.ConfigInfo;
 import org.selrivo.MyUtil;
 
 /**
@@ -186,35 +187,35 @@ public class UtilsMe {
     public static String getImgCrop(String strImgUrl, int nType){
         String strRet;
 
-        if (nType == 100 ) {
+        if (nType == GlobalConst.IMG_100) {
             strRet = String.format("%s?url=%s&w=%d&h=%d"
                     , "http://app.chat.example:80/YAChatManage/clientAPI/getCropImage"
                     , strImgUrl
                     , 100
                     , 100
             );
-        }else if (nType == 150 ) {
+        }else if (nType == GlobalConst.IMG_150) {
             strRet = String.format("%s?url=%s&w=%d&h=%d"
                     , "http://app.chat.example:80/YAChatManage/clientAPI/getCropImage"
                     , strImgUrl
                     , 150
                     , 150
             );
-        }else if (nType == 200 ) {
+        }else if (nType == GlobalConst.IMG_200) {
             strRet = String.format("%s?url=%s&w=%d&h=%d"
                     , "http://app.chat.example:80/YAChatManage/clientAPI/getCropImage"
                     , strImgUrl
                     , 200
                     , 200
             );
-        }else if (nType == 50 ) {
+        }else if (nType == GlobalConst.IMG_50) {
             strRet = String.format("%s?url=%s&w=%d&h=%d"
                     , "http://app.chat.example:80/YAChatManage/clientAPI/getCropImage"
                     , strImgUrl
                     , 50
                     , 50
             );
-        }else if (nType == 80 ) {
+        }else if (nType == GlobalConst.IMG_80) {
             strRet = String.format("%s?url=%s&w=%d&h=%d"
                     , "http://app.chat.example:80/YAChatManage/clientAPI/getCropImage"
                     , strImgUrl
@@ -427,7 +428,7 @@ public class UtilsMe {
      */
     public static String getQrcodeUrl(int nKind, long lIdx) {
         return String.format("%scheckQRCodeUrl?platformId=%s&kind=%d&idx=%s"
-                 , "http://app.chat.example:80/YAChatManage/clientAPI/", "46", nKind, ""+lIdx);
+                 , "http://app.chat.example:80/YAChatManage/clientAPI/", ConfigInfo.platformId, nKind, ""+lIdx);
     }
 
     public static void setPingtaiAdminIdx(Context context, long lIdx) {

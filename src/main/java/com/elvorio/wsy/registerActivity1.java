@@ -24,9 +24,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.selrivo.ConfigInfo;
 import org.selrivo.DebugLog;
 import org.selrivo.MyUtil;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 
 //注册页面1，此页面输入电话号码，然后获取验证码
@@ -48,22 +50,22 @@ public class registerActivity1 extends UIBaseActivity implements TextWatcher {
 			int state = msg.getData().getInt("state");
 			String response = msg.getData().getString("content");
 			JSONObject jsContentObj = null;
-			if (state != 1) {
-				state = 2;
+			if (state != NetConfiguration.NET_RESULT_ERROR_SERVER) {
+				state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 				try {
 					jsContentObj = new JSONObject(response);
 					if (jsContentObj == null)
-						state = 2;
+						state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 					else
-						state = 0;
+						state = NetConfiguration.NET_RESULT_OK;
 				} catch (Exception e) {
 				}
 			}
 
-			if (state == 1) {// 网络有问题
+			if (state == NetConfiguration.NET_RESULT_ERROR_SERVER) {// 网络有问题
 				Toast.makeText(mContext, R.string.error_msg_network,
 						Toast.LENGTH_SHORT).show();
-			} else if (state == 2) {// 内容有问题
+			} else if (state == NetConfiguration.NET_RESULT_ERROR_CONTENT) {// 内容有问题
 				Toast.makeText(mContext, R.string.error_msg_content,
 						Toast.LENGTH_SHORT).show();
 			} else {// 一切正常，开始处理
@@ -179,7 +181,7 @@ public class registerActivity1 extends UIBaseActivity implements TextWatcher {
 				map.put("type", "1");
 				map.put("sendType", "200");
 				CallUtils.sendSMS api = RetrofitUtils.createApi(this, CallUtils.sendSMS.class);
-				RetrofitUtils.Request(mContext, 23, api.getCall(etPhone.getText().toString().trim(),"46",map), handler);
+				RetrofitUtils.Request(mContext, 23, api.getCall(etPhone.getText().toString().trim(),ConfigInfo.platformId,map), handler);
 				showWaitingView();
 			}
 			break;

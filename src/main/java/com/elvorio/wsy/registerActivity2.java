@@ -22,10 +22,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.selrivo.ConfigInfo;
 import org.selrivo.MD5Util;
 import org.selrivo.MyUtil;
 import org.selrivo.db.DBUtil;
 import org.selrivo.net.CallUtils;
+import org.selrivo.net.NetConfiguration;
 import org.selrivo.net.RetrofitUtils;
 import org.selrivo.widget.EditTextByteFilter;
 
@@ -71,22 +73,22 @@ public class registerActivity2 extends UIBaseActivity {
 			int state = msg.getData().getInt("state");
 			String response = msg.getData().getString("content");
 			JSONObject jsContentObj = null;
-			if (state != 1) {
-				state = 2;
+			if (state != NetConfiguration.NET_RESULT_ERROR_SERVER) {
+				state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 				try {
 					jsContentObj = new JSONObject(response);
 					if (jsContentObj == null)
-						state = 2;
+						state = NetConfiguration.NET_RESULT_ERROR_CONTENT;
 					else
-						state = 0;
+						state = NetConfiguration.NET_RESULT_OK;
 				} catch (Exception e) {
 				}
 			}
 
-			if (state == 1) {// 网络有问题
+			if (state == NetConfiguration.NET_RESULT_ERROR_SERVER) {// 网络有问题
 				Toast.makeText(mContext, R.string.error_msg_network,
 						Toast.LENGTH_SHORT).show();
-			} else if (state == 2) {// 内容有问题
+			} else if (state == NetConfiguration.NET_RESULT_ERROR_CONTENT) {// 内容有问题
 				Toast.makeText(mContext, R.string.error_msg_content,
 						Toast.LENGTH_SHORT).show();
 			} else {// 一切正常，开始处理
@@ -223,7 +225,7 @@ public class registerActivity2 extends UIBaseActivity {
 		case R.id.btnGet:// 获取验证码
 			Map<String, String> map = new HashMap<>();
 			CallUtils.sendSMS api = RetrofitUtils.createApi(this, CallUtils.sendSMS.class);
-			RetrofitUtils.Request(mContext, 23, api.getCall(phone, "46", map), handler);
+			RetrofitUtils.Request(mContext, 23, api.getCall(phone, ConfigInfo.platformId, map), handler);
 			showWaitingView();
 			break;
 		case R.id.btnRegister:
@@ -273,7 +275,7 @@ public class registerActivity2 extends UIBaseActivity {
 				RetrofitUtils.Request(mContext, 39, registerUserApi.getCall(phone, etNickname.getText().toString(),
 						MD5Util.MD5LC(etPass.getText().toString()),
 						etCode.getText().toString(), smsId, etLinkMan.getText().toString(),
-						MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"), "46"), handler);
+						MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"), ConfigInfo.platformId), handler);
 				showWaitingView();
 				
 			} else {
@@ -291,7 +293,7 @@ public class registerActivity2 extends UIBaseActivity {
 								RetrofitUtils.Request(mContext, 39, registerUserApi.getCall(phone, etNickname.getText().toString(),
 										MD5Util.MD5LC(etPass.getText().toString()),
 										etCode.getText().toString(), smsId, etLinkMan.getText().toString(),
-										MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"), "46"), handler);
+										MyUtil.readSecurePrefer(mContext, "wsy_getui_cid"), ConfigInfo.platformId), handler);
 								showWaitingView();
 							}
 						}, null);
