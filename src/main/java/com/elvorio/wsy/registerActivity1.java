@@ -138,7 +138,7 @@ public class registerActivity1 extends UIBaseActivity implements TextWatcher {
 		getCodeButton.setOnClickListener(this);
 		
 		
-		((RelativeLayout) findViewById(R.id.btnBack)).setOnClickListener(this);
+		findViewById(R.id.btnBack).setOnClickListener(this);
 		waitingBox = (RelativeLayout) findViewById(R.id.section_progress);
 		waitingBox.bringToFront();
 		hideWaitingView();
@@ -221,8 +221,7 @@ public class registerActivity1 extends UIBaseActivity implements TextWatcher {
 	@Override
 	protected void onDestroy() {
 		if(myReceiver != null){
-			if(myReceiver != null)
-				LocalBroadcastManager.getInstance(mContext)
+			LocalBroadcastManager.getInstance(mContext)
 		                   .unregisterReceiver(myReceiver);				
 		}
 		super.onDestroy();

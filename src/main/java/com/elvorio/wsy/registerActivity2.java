@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.RequestParams;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -180,8 +178,8 @@ public class registerActivity2 extends UIBaseActivity {
 		setContentView(R.layout.activity_register2);
 		phone = getIntent().getStringExtra("phone");
 		smsId = getIntent().getStringExtra("smsId");
-		((Button) findViewById(R.id.btnRegister)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.btnBack)).setOnClickListener(this);
+		findViewById(R.id.btnRegister).setOnClickListener(this);
+		findViewById(R.id.btnBack).setOnClickListener(this);
 		
 		btnGet = (Button) findViewById(R.id.btnGet);
 		btnGet.setTextColor(getResources().getColor(R.color.white));
@@ -288,7 +286,6 @@ public class registerActivity2 extends UIBaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								RequestParams params = new RequestParams();
 								CallUtils.registerUser registerUserApi = RetrofitUtils.createApi(mContext,CallUtils.registerUser.class);
 								RetrofitUtils.Request(mContext, 39, registerUserApi.getCall(phone, etNickname.getText().toString(),
 										MD5Util.MD5LC(etPass.getText().toString()),
