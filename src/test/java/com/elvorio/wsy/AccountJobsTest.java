@@ -44,7 +44,7 @@ import org.selrivo.net.RetrofitUtils;
 
 import stubs.ClientApiServer;
 
-/** Sign-up (J1, J2), the user agreement (J3) and password reset (J4), through the screens, against the stand-in. */
+/** Sign-up, the user agreement and password reset, through the screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     static ClientApiServer server;

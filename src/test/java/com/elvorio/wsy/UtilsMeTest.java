@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.selrivo.MyUtil;
 import org.selrivo.net.NetConfiguration;
 
-/** The static helpers of UtilsMe (J5–J9) and the URL helpers of NetConfiguration (J8). */
+/** The static helpers of UtilsMe and the URL helpers of NetConfiguration. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsMeTest {
     static final String RES = "http://app.chat.example:80/YAChatManage/resources/";
